@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class WallpaperHost {
     public final AndroidLauncher service;
     public final WallpaperService.Engine engine;
-    public final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final ServiceController<AndroidLauncher> controller;
 
     public WallpaperHost(int width, int height) {
