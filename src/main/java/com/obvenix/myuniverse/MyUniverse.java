@@ -342,10 +342,13 @@ public class MyUniverse extends ApplicationAdapter {
         shader.dispose();
         atmosphereShader.dispose();
         skyboxShader.dispose();
+        sunShader.dispose();
         earthSurface.dispose();
         normalSurface.dispose();
         cloudsSurface.dispose();
+        shadowsSurface.dispose();
         nightSurface.dispose();
         sky.dispose();
+        sun.dispose();
     }
 }

@@ -131,9 +131,9 @@ public class PlanetShader implements Shader {
         renderable.meshPart.render(program);
         // Drift the cloud layer a little each frame, wrapping before the value grows too large
         clouds -= 0.000025f;
-        // The decrement runs once per renderable drawn. At 0.000025 per call, reaching -10000
-        // takes 400 million calls, about 77 days at 60 calls per second.
-        if (clouds < -10000)
+        // The decrement runs once per renderable drawn. The cloud textures repeat, so a whole turn
+        // of -1 wraps back to 0 unseen, long before a float stops taking the step (near -512).
+        if (clouds < -1)
             clouds = 0;
     }
 

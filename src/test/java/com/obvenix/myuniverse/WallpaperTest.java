@@ -38,6 +38,11 @@ public class WallpaperTest {
             assertEquals(before[i], after[i]);
         assertNotEquals(before[3], after[3]);
         assertNotEquals(before[4], after[4]);
+
+        // Some days later, where a float no longer takes the drift step, the clouds still move.
+        host.onGlThread(() -> universe.shader.clouds = -512f);
+        float later = host.onGlThread(() -> universe.shader.clouds);
+        assertNotEquals(later, host.onGlThread(() -> universe.shader.clouds), 0f);
     }
 
     /** The four transforms and the cloud drift, copied. */
