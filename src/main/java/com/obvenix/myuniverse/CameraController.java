@@ -89,8 +89,8 @@ public class CameraController implements GestureDetector.GestureListener{
         if(use_zoom){
             float dist = VectorUtils.Distance(camera.position,new Vector3(0,0,0));
             // The previous distance comes from the field, not the parameter. On each pinch's first
-            // event it is 0, because pinchStop clears it, so ratio is 0. For example, 200 then 220 gives 200/220*0.025 ≈ 0.023
-            // units.
+            // event it is 0, because pinchStop clears it, so ratio is 0. For example, 200 then 220
+            // gives 200/220*0.025 ≈ 0.023 units.
             float ratio = Math.abs(this.initialDistance/distance*0.025f);
             // Spreading moves forward only while farther than 2.5 from the origin, and pinching
             // moves back only while nearer than 5. One step can overshoot either bound.
