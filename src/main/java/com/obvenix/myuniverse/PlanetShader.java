@@ -57,7 +57,7 @@ public class PlanetShader implements Shader {
         program = new ShaderProgram(vert, frag);
         // pedantic is a static flag on ShaderProgram, so this affects every program. A uniform the
         // GLSL compiler strips gets location -1, and the setters below then do nothing.
-        program.pedantic = false;
+        ShaderProgram.pedantic = false;
         if (!program.isCompiled())
             throw new GdxRuntimeException(program.getLog());
 

@@ -37,7 +37,7 @@ public class SunShader implements Shader {
         program = new ShaderProgram(vert, frag);
         // This sets the same static flag as PlanetShader. Uniforms missing from the program get
         // location -1 and are ignored.
-        program.pedantic = false;
+        ShaderProgram.pedantic = false;
         if (!program.isCompiled())
             throw new GdxRuntimeException(program.getLog());
 
