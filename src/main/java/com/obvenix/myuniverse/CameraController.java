@@ -95,12 +95,11 @@ public class CameraController implements GestureDetector.GestureListener{
             // Spreading moves forward only while farther than 2.5 from the origin, and pinching
             // moves back only while nearer than 5. One step can overshoot either bound.
             if (distance - this.initialDistance > 0) {
-                float amount = ratio;
                 if(dist > 2.5f)
-                    camera.translate(new Vector3(amount*camera.direction.x,amount*camera.direction.y,amount*camera.direction.z));
+                    camera.translate(new Vector3(ratio*camera.direction.x,ratio*camera.direction.y,ratio*camera.direction.z));
             } else {
                 if(dist < 5)
-                    camera.translate(new Vector3(-(ratio)*camera.direction.x,-(ratio)*camera.direction.y,-(ratio)*camera.direction.z));
+                    camera.translate(new Vector3(-ratio*camera.direction.x,-ratio*camera.direction.y,-ratio*camera.direction.z));
             }
             // dist is measured before the move, so the stored value lags one step. Every zoom
             // event also flushes to storage.
